@@ -21,7 +21,7 @@ public class Main extends JavaPlugin
 
 	public void onDisable()
 	{
-		Bukkit.getServer().getConsoleSender().sendMessage(ChatColor.GREEN + "BetterReload online!");
+		Bukkit.getServer().getConsoleSender().sendMessage(ChatColor.GREEN + "BetterReload offline!");
 	}
 
 	public String getNoPerm()
@@ -43,10 +43,8 @@ public class Main extends JavaPlugin
 		ArrayList<String> list = new ArrayList<>();
 		for (String s : this.getConfig().getStringList("message"))
 		{
-			// Each line calls clearChat, which broadcasts 50 blank lines and returns "", so every
-			// line sends that burst even without %clearchat%.
 			list.add(ChatColor.translateAlternateColorCodes('&',
-					s.replace("%time%", "" + time).replace("%prefix%", this.getPrefix())).replace("%clearchat%", "" + this.clearChat()));
+					s.replace("%time%", "" + time).replace("%prefix%", this.getPrefix())).replace("%clearchat%", s.contains("%clearchat%") ? this.clearChat() : ""));
 		}
 		return list;
 	}
