@@ -12,11 +12,14 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class Main extends JavaPlugin
 {
+	BukkitRunnable task;
+
 	public void onEnable()
 	{
 		Bukkit.getServer().getConsoleSender().sendMessage(ChatColor.GREEN + "BetterReload online!");
 		this.getConfig().options().copyDefaults(true);
 		this.saveConfig();
+		this.setRunning(false);
 	}
 
 	public void onDisable()
@@ -56,7 +59,6 @@ public class Main extends JavaPlugin
 
 	public void setRunning(boolean run)
 	{
-		// The flag is saved to the config file, so it outlives a server reload.
 		this.getConfig().set("running", run);
 		this.saveConfig();
 	}
@@ -95,7 +97,7 @@ public class Main extends JavaPlugin
 						sender.sendMessage(this.getPrefix() + ChatColor.YELLOW + "Type /br stop to stop the reload!");
 						return true;
 					}
-					new BukkitRunnable()
+					this.task = new BukkitRunnable()
 					{
 						int count = getTime();
 
@@ -103,7 +105,7 @@ public class Main extends JavaPlugin
 						{
 							// Stop only clears the flag, and the task cancels itself on its next
 							// run.
-							if (!isRunning())
+							if (!isRunning() || Main.this.task != this)
 							{
 								this.cancel();
 								return;
@@ -126,7 +128,8 @@ public class Main extends JavaPlugin
 
 							count--;
 						}
-					}.runTaskTimer(this, 20, 20);
+					};
+					this.task.runTaskTimer(this, 20, 20);
 					// The task's first run is 20 ticks away, so this flag is set before it checks
 					// isRunning. With time 10, counts 10 to 1 are broadcast once a second and the
 					// reload runs on the 11th run.

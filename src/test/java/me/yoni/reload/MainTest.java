@@ -63,7 +63,7 @@ public class MainTest
 	public void start() throws Exception
 	{
 		Files.write(config, "time: 2".getBytes());
-		assertTrue(type("br start\nbr start\n", 1500).matches("(?s).*running.*\\[BetterReload\\] Server reloads in 2 seconds!\n"));
+		assertTrue(type("br start\nbr stop\nbr start\nbr start\n", 1500).matches("(?s).*running!\n[^\n]*\n\\[BetterReload\\] Server reloads in 2 seconds!\n"));
 		Thread.sleep(2000);
 		assertTrue(out.toString().matches("(?s).*1 seconds!\n.*offline!\n.*online!\n"));
 	}
