@@ -13,7 +13,7 @@ public abstract class JavaPlugin
 
 	public abstract void onDisable();
 
-	public abstract boolean onCommand(CommandSender sender, Command cmd, String tag, String[] args);
+	public abstract boolean onCommand(CommandSender sender, Command cmd, String label, String[] args);
 
 	public FileConfiguration getConfig()
 	{

@@ -73,9 +73,9 @@ public class Main extends JavaPlugin
 		return ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("prefix"));
 	}
 
-	public boolean onCommand(CommandSender sender, Command cmd, String tag, String[] args)
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
 	{
-		if (tag.equalsIgnoreCase("br") || tag.equalsIgnoreCase("betterreload"))
+		if (label.equalsIgnoreCase("br") || label.equalsIgnoreCase("betterreload"))
 		{
 			if (!sender.hasPermission("br.use"))
 			{
